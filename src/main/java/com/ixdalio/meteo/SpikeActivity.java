@@ -26,7 +26,7 @@ public class SpikeActivity extends Activity {
         // since root must already exist.
         ViewUtil.setDecorFitsSystemWindowsAndBars(getWindow());
         setContentView(R.layout.activity_spike);
-        ViewUtil.applyWindowInsets(findViewById(R.id.root));
+        applyWindowInsets(findViewById(R.id.root));
     }
 
     protected void applyWindowInsets(View view) {

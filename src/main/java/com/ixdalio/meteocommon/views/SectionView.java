@@ -87,7 +87,7 @@ public class SectionView extends FrameLayout {
         ((TextView) findViewById(R.id.section_title)).setText(title);
     }
 
-    protected View getEmptyView(String text) {
+    public View getEmptyView(String text) {
         // write a message "no content"
         TextView tv = new TextView(getContext());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

@@ -1,0 +1,5 @@
+package com.ixdalio.android.popup;
+
+public interface OnActionListener {
+    void onAction();
+}
