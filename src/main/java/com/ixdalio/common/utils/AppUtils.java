@@ -174,9 +174,9 @@ public class AppUtils {
 		
 		if (iso == null) {
 			try {
-				// This gives a three-letter code, and only its first two letters are kept: "deu"
-				// becomes "de". If the lookup throws, the default is used.
-				iso = mContext.getResources().getConfiguration().locale.getISO3Language();
+				// The locale's language code, cut to two letters. If the lookup throws, the default
+				// is used.
+				iso = mContext.getResources().getConfiguration().locale.getLanguage();
 				try {
 					if (iso.length() > 2) {
 						iso = iso.substring(0, 2);
@@ -250,10 +250,10 @@ public class AppUtils {
     	try {
 	    	// MODE_PRIVATE replaces any earlier content. Failures are swallowed, so callers cannot
 	    	// tell whether the write happened.
-	    	FileOutputStream fileStream = mContext.openFileOutput(name, Context.MODE_PRIVATE);
-	        fileStream.write(data);
-	        fileStream.flush();
-	        fileStream.close();
+	    	try (FileOutputStream fileStream = mContext.openFileOutput(name, Context.MODE_PRIVATE)) {
+	        	fileStream.write(data);
+	        	fileStream.flush();
+	        }
     	} catch (Exception exception) {
         }
     }

@@ -26,7 +26,9 @@ import java.io.InputStreamReader;
 import java.net.URI;
 import java.util.Calendar;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Runs the radar download on a private background thread and hands every result back on the main
@@ -43,8 +45,11 @@ public class GetRadarTask implements OnRadarLoadedListener {
     public GetRadarTask(Context context, MeteoAddress address,
                         String radarType, TaskListener listener) {
         // A single-thread executor, so loads submitted through one task instance run one at a time
-        // in submission order.
-        executor = Executors.newSingleThreadExecutor();
+        // in submission order; its thread ends once it has been idle for a while.
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 10, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>());
+        pool.allowCoreThreadTimeOut(true);
+        executor = pool;
         Log.d("DEBUGALEX", "GetRadarTask: context=" + context
                 + " address=" + address +
                 " radarType=" + radarType +
@@ -102,10 +107,12 @@ public class GetRadarTask implements OnRadarLoadedListener {
                     Log.d("DEBUGALEX", "GetRadarTask.loadRadarWithNames: URL="+urlString);
                     InputStream inputStream = NetworkUtil
                             .getInputStreamForUrl(urlString);
-                    JsonReader json = new JsonReader(new InputStreamReader(
-                            inputStream, "UTF-8"));
-                    final Radar radar = Radar.getRadarFromJsonReader(context,
-                            json, radarType);
+                    final Radar radar;
+                    try (JsonReader json = new JsonReader(new InputStreamReader(
+                            inputStream, "UTF-8"))) {
+                        radar = Radar.getRadarFromJsonReader(context,
+                                json, radarType);
+                    }
                     // A null radar is not saved but is still delivered to the listener.
                     if (radar != null) {
                         radar.setAddress(address);

@@ -338,14 +338,16 @@ public class RadarView extends RelativeLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        // Stops playback once the view leaves the window.
-        videoView.pause();
+        // Stops playback once the view leaves the window; after destroy there is nothing to stop.
+        if (videoView != null) {
+            videoView.pause();
+        }
         super.onDetachedFromWindow();
     }
 
     /**
      * After destroy, the view and its fields are null, so any method that touches videoView or
-     * radar throws.
+     * radar throws, except onDetachedFromWindow.
      */
     public void destroy() {
         videoView.destroy();
@@ -368,5 +370,6 @@ public class RadarView extends RelativeLayout {
 
     public void setOnActionListener(OnActionListener listener) {
         this.listener = listener;
+        videoView.setOnActionListener(listener);
     }
 }

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.stream.JsonReader;
+import com.ixdalio.android.popup.OnActionListener;
 import com.ixdalio.android.util.PreferencesUtil;
 import com.ixdalio.meteo.MeteoActivity;
 import com.ixdalio.meteocommon.R;
@@ -96,6 +98,28 @@ public class RadarViewTest {
         assertEquals("15.12. 12:00", label());
         assertFalse(view.isPlaying());
         assertEquals(R.drawable.bt_play, playPauseIcon());
+    }
+
+    @Test
+    public void listenerSetLaterHearsTapsOnTheRadar() {
+        final boolean[] heard = {false};
+        view.setOnActionListener(new OnActionListener() {
+            @Override
+            public void onAction() {
+                heard[0] = true;
+            }
+        });
+        view.findViewById(R.id.video).performClick();
+        assertTrue(heard[0]);
+    }
+
+    @Test
+    public void viewDestroyedBeforeItLeavesTheWindowDetachesQuietly() {
+        FrameLayout content = activity.findViewById(R.id.content);
+        content.addView(view);
+        view.destroy();
+        content.removeView(view);
+        assertFalse(view.isAttachedToWindow());
     }
 
     @Test
