@@ -67,8 +67,8 @@ public class GetRadarTask implements OnRadarLoadedListener {
      * The TaskListener gets onSucceed for every posted result, including null when the type is
      * null or no radar was parsed.
      */
-    public void run(Activity RadarContext) {
-        loadRadarWithNames(context, RadarContext, address, radarType, new OnRadarLoadedListener() {
+    public void run(Activity activity) {
+        loadRadarWithNames(context, activity, address, radarType, new OnRadarLoadedListener() {
             @Override
             public void onFrameLoaded(int frameIndex) {
 
@@ -82,18 +82,17 @@ public class GetRadarTask implements OnRadarLoadedListener {
     }
 
     // Loads the radar on a background thread and reports the result on the main thread
-    public void loadRadarWithNames(Context context, final Activity RadarContext, MeteoAddress address,
+    public void loadRadarWithNames(Context context, final Activity activity, MeteoAddress address,
                                    final String radarType, final OnRadarLoadedListener listener) {
 
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 doInBackGround();
-                String type = radarType;
                 // A null type must stop here, because building the URL calls equals on it and
                 // would throw a NullPointerException; the listener still gets a null radar on the
                 // main thread.
-                if (type == null) {
+                if (radarType == null) {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         public void run() {
                             listener.onRadarLoaded(null);
@@ -102,7 +101,7 @@ public class GetRadarTask implements OnRadarLoadedListener {
                     return;
                 }
                 try {
-                    String urlString = getProxyRadarNamesUrl(context, type,
+                    String urlString = getProxyRadarNamesUrl(context, radarType,
                             address);
                     Log.d("DEBUGALEX", "GetRadarTask.loadRadarWithNames: URL="+urlString);
                     InputStream inputStream = NetworkUtil
@@ -128,12 +127,12 @@ public class GetRadarTask implements OnRadarLoadedListener {
                 } catch (IOException e) {
                     e.printStackTrace();
                     Log.d("DEBUGALEX", "GetRadarTask.loadRadarWithNames: IOException="+e.toString());
-                    Log.d("DEBUGALEX", "GetRadarTask.loadRadarWithNames: RadarContext="+RadarContext);
-                    // The dialog has to be built on the main thread, and RadarContext must be a
+                    Log.d("DEBUGALEX", "GetRadarTask.loadRadarWithNames: activity="+activity);
+                    // The dialog has to be built on the main thread, and activity must be a
                     // MainActivity because the OK button casts it to call setContent(0).
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         public void run() {
-                            AlertDialog.Builder alert = new AlertDialog.Builder(RadarContext);
+                            AlertDialog.Builder alert = new AlertDialog.Builder(activity);
                             alert.setTitle(R.string.error)
                                     .setMessage(R.string.failed_page).setCancelable(false)
 
@@ -141,7 +140,7 @@ public class GetRadarTask implements OnRadarLoadedListener {
 
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            ((MainActivity) RadarContext).setContent(0);
+                                            ((MainActivity) activity).setContent(0);
                                             dialog.dismiss();
 
                                         }
@@ -203,7 +202,7 @@ public class GetRadarTask implements OnRadarLoadedListener {
     }
 
     @Override
-    public void onFrameLoaded(int i) {
+    public void onFrameLoaded(int frameIndex) {
 
     }
     @Override
