@@ -94,8 +94,8 @@ public class RadarView extends RelativeLayout {
 
         addView(view);
 
-        videoView = (FrameVideoView) findViewById(R.id.video);
-        videoView.setProgressBar((ProgressBar) findViewById(R.id.seekbar));
+        videoView = findViewById(R.id.video);
+        videoView.setProgressBar(findViewById(R.id.seekbar));
 
         Log.d("CMWA", "TEST BEFORE PROGRESSBAR");
 
@@ -134,7 +134,7 @@ public class RadarView extends RelativeLayout {
 
 
 
-        progressText = (TextView) findViewById(R.id.progresstext);
+        progressText = findViewById(R.id.progresstext);
 
         videoView.setOnFrameChangedListener(new FrameVideoView.OnFrameChangedListener() {
             @Override
@@ -145,7 +145,7 @@ public class RadarView extends RelativeLayout {
 
         // Check for controls
         if (ViewUtil.idExists(R.id.class, "play_pause")) {
-            final ImageView playPauseView = (ImageView) view
+            final ImageView playPauseView = view
                     .findViewById(R.id.play_pause);
             playPauseView.setOnClickListener(new OnClickListener() {
 
@@ -240,7 +240,7 @@ public class RadarView extends RelativeLayout {
         if (ViewUtil.idExists(R.id.class, "play_pause")) {
             // Child 0 is the inflated layout from init. With one frame or fewer, the button is
             // hidden but keeps its space.
-            ImageView playPause = (ImageView) getChildAt(0).findViewById(
+            ImageView playPause = getChildAt(0).findViewById(
                     R.id.play_pause);
             if (frameCount > 1) {
                 playPause.setVisibility(View.VISIBLE);
@@ -257,7 +257,7 @@ public class RadarView extends RelativeLayout {
         // The foreground layer is set after all frames are added.
         videoView.setForegroundLayer(radar.getForegroundDrawable());
 
-        ProgressBar seekbar = (ProgressBar) findViewById(R.id.seekbar);
+        ProgressBar seekbar = findViewById(R.id.seekbar);
         if (MeteoUtil.forceBlueTheme(getContext())) {
             seekbar.setProgressDrawable(getResources().getDrawable(
                     R.drawable.progressbar_blue));

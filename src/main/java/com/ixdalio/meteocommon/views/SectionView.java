@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -77,7 +76,7 @@ public class SectionView extends FrameLayout {
     }
 
     public void setContentView(View view) {
-        ViewGroup expandableLayout = (ViewGroup) findViewById(R.id.expandable_layout);
+        ViewGroup expandableLayout = findViewById(R.id.expandable_layout);
         expandableLayout.removeAllViews();
         expandableLayout.addView(view);
     }
@@ -116,11 +115,11 @@ public class SectionView extends FrameLayout {
         View expandableLayout = findViewById(R.id.expandable_layout);
         if (opened) {
             collapse(expandableLayout);
-            ((ImageView) findViewById(R.id.toggle_button))
+            findViewById(R.id.toggle_button)
                     .setBackgroundResource(R.drawable.bt_menu_down);
         } else {
             expand(expandableLayout);
-            ((ImageView) findViewById(R.id.toggle_button))
+            findViewById(R.id.toggle_button)
                     .setBackgroundResource(R.drawable.bt_menu_up);
         }
         // opened flips only after the animation starts, and the new state is persisted at once.
@@ -130,7 +129,7 @@ public class SectionView extends FrameLayout {
 
     public void open() {
         findViewById(R.id.expandable_layout).setVisibility(VISIBLE);
-        ((ImageView) findViewById(R.id.toggle_button))
+        findViewById(R.id.toggle_button)
                 .setBackgroundResource(R.drawable.bt_menu_up);
         opened = true;
         requestLayout();
@@ -138,7 +137,7 @@ public class SectionView extends FrameLayout {
 
     public void close() {
         findViewById(R.id.expandable_layout).setVisibility(GONE);
-        ((ImageView) findViewById(R.id.toggle_button))
+        findViewById(R.id.toggle_button)
                 .setBackgroundResource(R.drawable.bt_menu_down);
         opened = false;
         requestLayout();
