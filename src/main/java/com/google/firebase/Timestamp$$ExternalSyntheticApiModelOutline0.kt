@@ -13,7 +13,7 @@ object `Timestamp$$ExternalSyntheticApiModelOutline0` {
      * The queue's head is always the least element by this comparator, not by natural order.
      */
     @JvmStatic
-    inline fun <T> m(comparator: Comparator<in T>): PriorityQueue<T> {
+    inline fun <T> newPriorityQueue(comparator: Comparator<in T>): PriorityQueue<T> {
         return PriorityQueue(comparator)
     }
 
@@ -37,8 +37,8 @@ object `Timestamp$$ExternalSyntheticApiModelOutline0` {
      * Arguments pass through unchanged as width, height and frame rate, in that order.
      */
     @JvmStatic
-    fun m(i: Int, i2: Int, i3: Int): MediaCodecInfo.VideoCapabilities.PerformancePoint {
-        return MediaCodecInfo.VideoCapabilities.PerformancePoint(i, i2, i3)
+    fun newPerformancePoint(width: Int, height: Int, frameRate: Int): MediaCodecInfo.VideoCapabilities.PerformancePoint {
+        return MediaCodecInfo.VideoCapabilities.PerformancePoint(width, height, frameRate)
     }
 
     /**
@@ -46,22 +46,22 @@ object `Timestamp$$ExternalSyntheticApiModelOutline0` {
      * level first.
      */
     @JvmStatic
-    inline fun m_2(): NetworkEvent.Builder {
+    inline fun newNetworkEventBuilder(): NetworkEvent.Builder {
         return NetworkEvent.Builder()
     }
 
     @JvmStatic
-    inline fun m_3(): PlaybackErrorEvent.Builder {
+    inline fun newPlaybackErrorEventBuilder(): PlaybackErrorEvent.Builder {
         return PlaybackErrorEvent.Builder()
     }
 
     @JvmStatic
-    inline fun m_4(): PlaybackStateEvent.Builder {
+    inline fun newPlaybackStateEventBuilder(): PlaybackStateEvent.Builder {
         return PlaybackStateEvent.Builder()
     }
 
     @JvmStatic
-    inline fun m(): AudioTrack.Builder {
+    inline fun newAudioTrackBuilder(): AudioTrack.Builder {
         return AudioTrack.Builder()
     }
 }

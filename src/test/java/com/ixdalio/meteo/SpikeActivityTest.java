@@ -38,7 +38,7 @@ public class SpikeActivityTest {
 
     @Test
     public void kotlinQueueHeadIsLeastByTheGivenComparator() {
-        PriorityQueue<Integer> queue = Timestamp$$ExternalSyntheticApiModelOutline0.m(Comparator.<Integer>reverseOrder());
+        PriorityQueue<Integer> queue = Timestamp$$ExternalSyntheticApiModelOutline0.newPriorityQueue(Comparator.<Integer>reverseOrder());
         queue.addAll(Arrays.asList(2, 7, 4));
         assertEquals(7, (int) queue.peek());
     }
